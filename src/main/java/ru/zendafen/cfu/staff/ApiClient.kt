@@ -18,7 +18,7 @@ import org.json.JSONObject
  * non-health call turns failures into ApiException.
  */
 class ApiClient(
-    private val baseUrl: String = "https://api.service.example/",
+    private val baseUrl: String = BuildConfig.API_BASE_URL,
 ) {
     private val jsonMedia = "application/json; charset=utf-8".toMediaType()
 

@@ -199,7 +199,7 @@ class EmployeeDetailActivity : AppCompatActivity() {
                     } else {
                         api.updateEmployee(
                             token = token,
-                            userId = employee.id,
+                            id = employee.id,
                             name = name,
                             login = login,
                             mwpUUIDs = mwp,

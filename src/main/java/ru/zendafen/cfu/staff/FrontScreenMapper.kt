@@ -109,11 +109,11 @@ object FrontScreenMapper {
         val payload = data.optJSONObject("payload") ?: return null
         val iconPath = data.optJSONObject("icon")?.optJSONObject("icon")?.optString("path").orEmpty()
         val bgStart = data.optJSONObject("backgroundGradient")?.optString("startColor").orEmpty().uppercase()
-        val isDone = bgStart == "" || bgStart.contains("")
+        val isDone = bgStart == "#C8E6C9" || bgStart.contains("C8E6C9")
         val isPaid = iconPath.contains("ic_service_paid")
 
         val guestColor = data.optJSONObject("guest")?.optString("tintColor").orEmpty().uppercase()
-        val serviceOnly = guestColor.contains("") || guestColor == "" || guestColor.contains("") || guestColor.contains("")
+        val serviceOnly = guestColor.contains("E53935") || guestColor == "#FF0000" || guestColor.contains("D32F2F") || guestColor.contains("F44336")
 
         val notesArray = payload.optJSONArray("personalNotes") ?: JSONArray()
         val notes = mutableListOf<String>()
@@ -126,26 +126,26 @@ object FrontScreenMapper {
         val payloadTime = payload.optString("time")
         val fallbackTab = if (dateLabel.isBlank()) formatDateFromPayload(payloadTime) else dateLabel
         return ProcedureItem(
-            time = textOf(data.optJSONObject("time")),
+            timeLabel = textOf(data.optJSONObject("time")),
             dateTab = fallbackTab,
-            dateShort = toShortDateTab(fallbackTab, payloadTime),
-            service = mwpName.ifBlank { textOf(data.optJSONObject("guestRoom")).let { if (it.isBlank()) "" else it } },
-            procedure = textOf(data.optJSONObject("procedure")),
-            guest = textOf(data.optJSONObject("guest")).ifBlank { payload.optString("guest") },
-            guestRoom = textOf(data.optJSONObject("guestRoom")),
-            status = if (isDone) "" else if (isPaid) "" else "",
+            dateLabel = toShortDateTab(fallbackTab, payloadTime),
+            mwpName = mwpName.ifBlank { textOf(data.optJSONObject("guestRoom")).let { if (it.isBlank()) "" else it } },
+            procedureName = textOf(data.optJSONObject("procedure")),
+            guestName = textOf(data.optJSONObject("guest")).ifBlank { payload.optString("guest") },
+            room = textOf(data.optJSONObject("guestRoom")),
+            statusLabel = if (isDone) "Выполнено" else if (isPaid) "Платная" else "Бесплатная",
             statusKind = when {
                 isDone -> StatusKind.DONE
                 isPaid -> StatusKind.PAID
                 else -> StatusKind.FREE
             },
-            timeIso = payloadTime,
-            workPlaceUuid = payload.optString("workPlaceUUID"),
-            guestUuid = payload.optString("guestUUID"),
-            docUuid = payload.optString("docUUID"),
+            payloadTime = payloadTime,
+            mwpUUID = payload.optString("workPlaceUUID"),
+            guestUUID = payload.optString("guestUUID"),
+            docUUID = payload.optString("docUUID"),
             rowKey = payload.optLong("rowKey"),
-            personalNotes = notes,
-            isServiceOnly = serviceOnly,
+            notes = notes,
+            guestHighlight = serviceOnly,
             isDone = isDone,
             isPaid = isPaid,
             iconPath = iconPath,
@@ -172,7 +172,7 @@ object FrontScreenMapper {
         var freeDone = 0
         items.forEach { it ->
             total++
-            val isDone = it.bgStartColor.equals("", ignoreCase = true) || it.isDone
+            val isDone = it.bgStartColor.equals("#C8E6C9", ignoreCase = true) || it.isDone
             val isPaid = it.iconPath.contains("/artifacts/icons/") && it.iconPath.contains("ic_service_paid")
             if (isDone) done++
             if (isPaid) {
@@ -188,23 +188,23 @@ object FrontScreenMapper {
 
     // A tab counts as a date when it matches the date pattern or mentions a month name
     private fun looksLikeDateTab(name: String): Boolean {
-        if (Regex("").containsMatchIn(name)) return true
+        if (Regex("\\d{1,2}\\.\\d{2}").containsMatchIn(name)) return true
         val lower = name.lowercase()
-        val months = listOf("", "", "", "", "", "", "", "", "", "", "", "")
+        val months = listOf("января", "февраля", "марта", "апреля", "мая", "июня", "июля", "августа", "сентября", "октября", "ноября", "декабря")
         return months.any { lower.contains(it) }
     }
 
     private fun formatDateFromPayload(time: String): String {
         val datePart = time.substringBefore('T')
-        val chunks = datePart.split(*charArrayOf())
+        val chunks = datePart.split(*charArrayOf('-'))
         return if (chunks.size == 3) "${chunks[2]}.${chunks[1]}" else time
     }
 
     fun toShortDateTab(dateLabel: String, payloadTime: String): String {
-        val datePart = payloadTime.substringBefore('T').split(*charArrayOf())
+        val datePart = payloadTime.substringBefore('T').split(*charArrayOf('-'))
         if (datePart.size == 3) return "${datePart[2]}.${datePart[1]}"
 
-        val regex = Regex("")
+        val regex = Regex("(\\d{1,2})\\.(\\d{1,2})")
         val m = regex.find(dateLabel)
         if (m != null) return "${m.groupValues[1].padStart(2, '0')}.${m.groupValues[2].padStart(2, '0')}"
         return dateLabel.take(8)

@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity() {
         // Session must be initialised before isLoggedIn is read. When logged out, the early return
         // leaves binding uninitialised and no fragment added.
         Session.init(this)
-        if (!Session.isLoggedIn) {
+        if (!Session.isLoggedIn()) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return
@@ -65,14 +65,14 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)
-        menu.findItem(R.id.menu_employees)?.isVisible = Session.employee?.isModerator == true
+        menu.findItem(R.id.menu_employees)?.isVisible = Session.employee?.isModerator() == true
         return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // Runs before each display of the menu, so moderator visibility follows the current
         // Session.employee.
-        menu.findItem(R.id.menu_employees)?.isVisible = Session.employee?.isModerator == true
+        menu.findItem(R.id.menu_employees)?.isVisible = Session.employee?.isModerator() == true
         return super.onPrepareOptionsMenu(menu)
     }
 

@@ -50,7 +50,7 @@ class SettingsActivity : AppCompatActivity() {
         updatePreview()
 
         // A null employee counts as not a moderator.
-        val showExport = Session.employee?.isModerator == true
+        val showExport = Session.employee?.isModerator() == true
         binding.buttonExportCsv.visibility = if (showExport) View.VISIBLE else View.GONE
         binding.buttonExportCsv.setOnClickListener { exportCsv() }
 

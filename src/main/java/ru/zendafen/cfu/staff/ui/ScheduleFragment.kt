@@ -149,7 +149,7 @@ class ScheduleFragment : Fragment() {
             } catch (e: ApiException) {
                 // Only network errors fall back to the cached profile. Other API errors keep the
                 // title already shown.
-                if (e.isNetworkError()) {
+                if (e.isNetworkError) {
                     ScheduleCache.readMe(requireContext())?.let { raw ->
                         runCatching {
                             val emp = ApiClient.parseEmployee(JSONObject(raw))
@@ -193,7 +193,7 @@ class ScheduleFragment : Fragment() {
                 render()
                 binding.buttonRetry.visibility = View.GONE
             } catch (e: Exception) {
-                val isNet = e is ApiException && e.isNetworkError()
+                val isNet = e is ApiException && e.isNetworkError
                 // Only network failures use the cache. Any other error goes straight to the error
                 // state.
                 val cached = if (isNet) ScheduleCache.readSchedule(ctx, guestCardId) else null
