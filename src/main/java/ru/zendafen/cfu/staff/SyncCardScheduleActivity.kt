@@ -1,6 +1,7 @@
 package ru.zendafen.cfu.staff
 
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -56,6 +57,12 @@ class SyncCardScheduleActivity : AppCompatActivity() {
         binding.recycler.layoutManager = LinearLayoutManager(this)
         binding.recycler.adapter = adapter
         load()
+    }
+
+    // The support action bar refills the toolbar's menu from here, dropping what inflateMenu added.
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_sync_card, menu)
+        return true
     }
 
     override fun onResume() {
