@@ -42,8 +42,10 @@ class AppLauncher {
         val recycler = main.findViewById<RecyclerView>(R.id.recyclerProcedures)
         waitFor { main.findViewById<View>(R.id.progress).takeIf { it.visibility != View.VISIBLE } }
         println("Title: " + main.findViewById<Toolbar>(R.id.toolbar).title)
-        val tabs = main.findViewById<TabLayout>(R.id.tabsDates)
-        println("Dates: " + (0 until tabs.tabCount).joinToString { tabs.getTabAt(it)!!.text.toString() })
+        for ((name, id) in listOf("Dates" to R.id.tabsDates, "Workplaces" to R.id.tabsMwps)) {
+            val tabs = main.findViewById<TabLayout>(id)
+            println("$name: " + (0 until tabs.tabCount).joinToString { tabs.getTabAt(it)!!.text.toString() })
+        }
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         recycler.layout(0, 0, 1080, 20000)
         for (i in 0 until recycler.childCount) println("Row: " + texts(recycler.getChildAt(i)).joinToString(" | "))
