@@ -20,10 +20,10 @@ import java.io.File
 object TestServer {
     private val data = File("stubs/staff-data.json")
     private var server: StaffApiServer? = StaffApiServer(data).start()
-    private val baseUrl = server!!.baseUrl.also { System.setProperty("cfu.api.base.url", it) }
+    private val port = server!!.baseUrl.also { System.setProperty("cfu.api.base.url", it) }.let { java.net.URI(it).port }
 
     /** The running server, started again on the same port after [stop]; its data as in the file. */
-    fun fresh(): StaffApiServer = (server ?: StaffApiServer(data, baseUrl.split(":").last().trim('/').toInt()).start())
+    fun fresh(): StaffApiServer = (server ?: StaffApiServer(data, port).start())
         .also { it.reset(); server = it }
 
     /** Makes every call fail as a network error, until the next [fresh]. */
