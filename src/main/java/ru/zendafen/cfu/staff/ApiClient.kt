@@ -37,8 +37,8 @@ class ApiClient(
      * Never throws. Any failure, including network errors and bad URLs, is reported as false.
      */
     fun health(): Boolean {
-        val req = Request.Builder().url(url("health")).get().build()
         return try {
+            val req = Request.Builder().url(url("health")).get().build()
             client.newCall(req).execute().use { it.isSuccessful }
         } catch (e: Exception) {
             false

@@ -70,7 +70,8 @@ class EmployeesActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_employees, menu)
+        // Add and refresh are moderator-only, like the list and the button.
+        if (Session.employee?.isModerator() == true) menuInflater.inflate(R.menu.menu_employees, menu)
         return true
     }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +47,8 @@ class LoginActivity : AppCompatActivity() {
                 Session.updateEmployee(this@LoginActivity, emp)
                 openMain()
             } catch (e: Exception) {
+                // A cancelled request (screen destroyed) is no verdict on the stored session.
+                if (e is CancellationException) throw e
                 // Stored session is no longer valid: fall back to the login form
                 Session.clear(this@LoginActivity)
                 setBusy(false)

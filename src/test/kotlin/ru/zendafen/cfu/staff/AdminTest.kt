@@ -94,6 +94,7 @@ class AdminTest {
         val detail = start(EmployeeDetailActivity::class.java, shadowOf(employees).nextStartedActivityForResult.intent)
         assertEquals("Массажный кабинет, Бассейн", detail.text(R.id.inputMwps))
 
+        assertEquals(2, employees.findViewById<Toolbar>(R.id.toolbar).menu.size())
         shadowOf(employees).clickMenuItem(R.id.action_refresh_mwp)
         waitFor("refreshed") { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.mwp_refreshed) } }
     }
@@ -107,6 +108,7 @@ class AdminTest {
         assertEquals(View.VISIBLE, employees.view(R.id.deniedState).visibility)
         assertEquals(View.GONE, employees.view(R.id.recyclerEmployees).visibility)
         assertEquals(View.GONE, employees.view(R.id.fabAdd).visibility)
+        assertEquals(0, employees.findViewById<Toolbar>(R.id.toolbar).menu.size())
     }
 
     private fun pick(field: View, search: String, option: String) {

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -52,6 +54,14 @@ fun <T> waitFor(what: String = "condition", get: () -> T?): T {
     fail("timed out waiting for $what")
     throw AssertionError()
 }
+
+/** Holds every request the server gets until [block] returns, so a screen can be left while its call runs. */
+fun <T> StaffApiServer.holding(block: () -> T): T =
+    synchronized(StaffApiServer::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(this)) { block() }
+
+/** Runs the main looper until the coroutines of [scope] have ended. */
+fun waitForEnd(scope: CoroutineScope) =
+    waitFor("coroutines to end") { scope.coroutineContext[Job]!!.children.none().takeIf { it } }
 
 fun waitForText(activity: Activity, text: String) =
     waitFor(text) { text.takeIf { it in texts(activity.window.decorView) } }

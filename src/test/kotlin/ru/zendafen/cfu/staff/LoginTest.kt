@@ -3,6 +3,7 @@ package ru.zendafen.cfu.staff
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -10,16 +11,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+    private lateinit var server: stubs.StaffApiServer
 
     @Before
     fun server() {
-        TestServer.fresh()
+        server = TestServer.fresh()
     }
 
     /** J1 */
@@ -52,6 +55,12 @@ class LoginTest {
     @Test
     fun restoresASavedSessionAndDropsABadOne() {
         val anna = loginAs("anna", "anna123")
+        val left = server.holding {
+            Robolectric.buildActivity(LoginActivity::class.java).setup().also { it.pause().stop().destroy() }.get().lifecycleScope
+        }
+        waitForEnd(left)
+        assertTrue(Session.isLoggedIn())
+
         val restored = start(LoginActivity::class.java, null)
         assertEquals(MainActivity::class.java.name, waitFor { shadowOf(restored).nextStartedActivity }.component!!.className)
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
@@ -69,6 +70,24 @@ class ScheduleTest {
     }
 
     /** J4 */
+    @Test
+    fun leavingWhileTheScheduleLoadsEndsTheLoadQuietly() {
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val left = server.holding {
+                val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+                screen.get().supportFragmentManager.fragments.single().viewLifecycleOwner.lifecycleScope.also { screen.pause().stop().destroy() }
+            }
+            waitForEnd(left)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     @Test
     fun showsTheCachedScheduleWithoutNetwork() {
         openSchedule()

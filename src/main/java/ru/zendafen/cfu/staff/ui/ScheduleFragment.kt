@@ -12,7 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -50,6 +52,7 @@ class ScheduleFragment : Fragment() {
 
     private var suppressDateTabs = false
     private var suppressMwpTabs = false
+    private var loadJob: Job? = null
 
     private val scanLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -176,9 +179,11 @@ class ScheduleFragment : Fragment() {
             binding.emptyState.visibility = View.GONE
         }
 
-        // The view lifecycle scope is cancelled when the view is destroyed, so the binding is
-        // never touched after it is nulled.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // The view lifecycle scope is cancelled when the view is destroyed, and a new load cancels
+        // the earlier one; a cancelled load leaves the list and the cache alone, and its finally
+        // touches the binding only while the view exists.
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val (fromIso, toIso) = SchedulePrefs.rangeIso(ctx)
                 val split = SchedulePrefs.needToSplitMwps(ctx)
@@ -193,6 +198,7 @@ class ScheduleFragment : Fragment() {
                 render()
                 binding.buttonRetry.visibility = View.GONE
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 val isNet = e is ApiException && e.isNetworkError
                 // Only network failures use the cache. Any other error goes straight to the error
                 // state.
@@ -221,7 +227,7 @@ class ScheduleFragment : Fragment() {
             } finally {
                 // Runs on success and on failure, and also hides a spinner that this call did not
                 // show.
-                binding.progress.visibility = View.GONE
+                _binding?.progress?.visibility = View.GONE
             }
         }
     }
@@ -268,10 +274,10 @@ class ScheduleFragment : Fragment() {
             binding.progressDay.progress = if (stats.total == 0) 0 else (stats.done * 100 / stats.total)
         }
 
-        // заголовок дорожки — из табов или первой процедуры; показывается только без табов дорожек
+        // заголовок дорожки — из табов или первой процедуры; показывается, когда строки табов дорожек нет
         val headerText = (mwpTabs?.let { it.names.getOrNull(it.selectedIndex) })
             ?: procedures.firstOrNull()?.mwpName.orEmpty()
-        if (headerText.isNotBlank() && mwpTabs == null) {
+        if (headerText.isNotBlank() && (mwpTabs == null || mwpTabs.names.size <= 1)) {
             binding.textMwpHeader.visibility = View.VISIBLE
             binding.textMwpHeader.text = headerText.uppercase()
         } else {
