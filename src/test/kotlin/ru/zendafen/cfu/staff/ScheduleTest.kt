@@ -69,7 +69,6 @@ class ScheduleTest {
         assertEquals(100, main.findViewById<android.widget.ProgressBar>(R.id.progressDay).progress)
     }
 
-    /** J4 */
     @Test
     fun leavingWhileTheScheduleLoadsEndsTheLoadQuietly() {
         val crashes = mutableListOf<Throwable>()
@@ -88,6 +87,7 @@ class ScheduleTest {
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
+    /** J4 */
     @Test
     fun showsTheCachedScheduleWithoutNetwork() {
         openSchedule()
