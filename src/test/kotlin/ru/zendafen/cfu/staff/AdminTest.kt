@@ -35,7 +35,6 @@ class AdminTest {
 
     private fun statRows(list: RecyclerView) = rows(list).map { texts(it) }
 
-    /** J8 */
     @Test
     fun showsTheStatisticsOfEachWorkplace() {
         loginAs("anna", "anna123")
@@ -78,7 +77,6 @@ class AdminTest {
         assertEquals(View.GONE, stats.view(R.id.emptyState).visibility)
     }
 
-    /** J9 */
     @Test
     fun listsTheEmployeesWithTheirWorkplaces() {
         loginAs("admin", "admin123")
@@ -119,7 +117,6 @@ class AdminTest {
         sheet.findViewById<View>(R.id.buttonApply).performClick()
     }
 
-    /** J10 */
     @Test
     fun createsAnEmployee() {
         loginAs("admin", "admin123")
@@ -171,7 +168,6 @@ class AdminTest {
         assertTrue(ApiClient().employees(Session.jwt!!).none { it.id == oleg.id })
     }
 
-    /** J12 */
     @Test
     fun exportsTheEmployeesAsCsv() {
         loginAs("admin", "admin123")

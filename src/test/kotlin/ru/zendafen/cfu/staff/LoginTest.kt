@@ -25,7 +25,6 @@ class LoginTest {
         server = TestServer.fresh()
     }
 
-    /** J1 */
     @Test
     fun logsInThroughTheFormAndSavesTheSession() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -51,7 +50,6 @@ class LoginTest {
         assertTrue(Session.isLoggedIn())
     }
 
-    /** J2 */
     @Test
     fun restoresASavedSessionAndDropsABadOne() {
         val anna = loginAs("anna", "anna123")
@@ -74,7 +72,6 @@ class LoginTest {
         assertTrue(login.view(R.id.buttonLogin).isEnabled)
     }
 
-    /** J13 */
     @Test
     fun logsOutAfterConfirming() {
         loginAs("anna", "anna123")

@@ -44,7 +44,6 @@ class ScheduleTest {
 
     private fun tabs(main: MainActivity, id: Int) = main.findViewById<TabLayout>(id).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
 
-    /** J3 */
     @Test
     fun showsTheScheduleByDateAndWorkplace() {
         SchedulePrefs.save(app, true, 3, useDebugAugust = true)
@@ -87,7 +86,6 @@ class ScheduleTest {
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
-    /** J4 */
     @Test
     fun showsTheCachedScheduleWithoutNetwork() {
         openSchedule()
@@ -98,7 +96,6 @@ class ScheduleTest {
         waitFor("cached name") { offline.findViewById<Toolbar>(R.id.toolbar).title.takeIf { it == "Анна Смирнова" } }
     }
 
-    /** J5 */
     @Test
     fun scansAGuestCardAndFiltersTheSchedule() {
         val (main, list) = openSchedule()
@@ -127,7 +124,6 @@ class ScheduleTest {
         assertTrue(scan.isFinishing)
     }
 
-    /** J6 */
     @Test
     fun queuesACardScannedOfflineAndSyncsItsVisit() {
         val (main, _) = openSchedule()
@@ -167,7 +163,6 @@ class ScheduleTest {
         assertTrue(OfflineGuestsCards.all(app).isEmpty())
     }
 
-    /** J7 */
     @Test
     fun showsAProcedureAddsANoteAndMarksTheVisit() {
         val (main, list) = openSchedule()
@@ -200,7 +195,6 @@ class ScheduleTest {
         assertEquals(View.VISIBLE, withCard.view(R.id.buttonMarkVisit).visibility)
     }
 
-    /** J11 */
     @Test
     fun savesTheSettingsAndReloadsTheSchedule() {
         SchedulePrefs.save(app, false, 3, useDebugAugust = false)
