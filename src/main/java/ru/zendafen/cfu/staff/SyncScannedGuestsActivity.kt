@@ -34,8 +34,8 @@ class SyncScannedGuestsActivity : AppCompatActivity() {
             onOpen = { card ->
                 startActivity(
                     Intent(this, SyncCardScheduleActivity::class.java)
-                        .putExtra("card_id", card.cardId)
-                        .putExtra("day", card.day.toString()),
+                        .putExtra(SyncCardScheduleActivity.EXTRA_CARD_ID, card.cardId)
+                        .putExtra(SyncCardScheduleActivity.EXTRA_DAY, card.day.toString()),
                 )
             },
             onDelete = { card ->

@@ -59,8 +59,7 @@ class ScheduleFragment : Fragment() {
     ) { result ->
         if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
         // A result without a card extra is ignored, so the current filter stays unchanged.
-        val cardId = result.data?.getStringExtra("guest_card_id") ?: return@registerForActivityResult
-        guestCardId = cardId
+        guestCardId = result.data?.getStringExtra(ScanActivity.EXTRA_CARD_ID) ?: return@registerForActivityResult
         load(showProgress = true)
     }
 
