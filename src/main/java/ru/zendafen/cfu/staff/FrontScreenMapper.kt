@@ -64,12 +64,12 @@ object FrontScreenMapper {
                 } else {
                     dateLabel
                 }
-                val nextService = if (looksLikeDateTab(selectedName) || selectedName.isBlank()) {
+                val nextMwp = if (looksLikeDateTab(selectedName) || selectedName.isBlank()) {
                     mwpName
                 } else {
                     selectedName
                 }
-                walk(next, level + 1, nextDate, nextService, selectedTabs, out)
+                walk(next, level + 1, nextDate, nextMwp, selectedTabs, out)
             }
 
             "LIST_SINGLE" -> {
@@ -113,7 +113,7 @@ object FrontScreenMapper {
         val isPaid = iconPath.contains("ic_service_paid")
 
         val guestColor = data.optJSONObject("guest")?.optString("tintColor").orEmpty().uppercase()
-        val serviceOnly = guestColor.contains("E53935") || guestColor == "#FF0000" || guestColor.contains("D32F2F") || guestColor.contains("F44336")
+        val guestHighlight = guestColor.contains("E53935") || guestColor == "#FF0000" || guestColor.contains("D32F2F") || guestColor.contains("F44336")
 
         val notesArray = payload.optJSONArray("personalNotes") ?: JSONArray()
         val notes = mutableListOf<String>()
@@ -145,7 +145,7 @@ object FrontScreenMapper {
             docUUID = payload.optString("docUUID"),
             rowKey = payload.optLong("rowKey"),
             notes = notes,
-            guestHighlight = serviceOnly,
+            guestHighlight = guestHighlight,
             isDone = isDone,
             isPaid = isPaid,
             iconPath = iconPath,

@@ -81,11 +81,11 @@ class SyncCardScheduleActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val (from, to) = SchedulePrefs.rangeIso(this@SyncCardScheduleActivity)
-                val arr = withContext(Dispatchers.IO) {
+                val raw = withContext(Dispatchers.IO) {
                     val split = SchedulePrefs.needToSplitMwps(this@SyncCardScheduleActivity)
                     api.scheduleDynamic(token, from, to, split, cardId)
                 }
-                val items = FrontScreenMapper.parseProcedureItems(arr)
+                val items = FrontScreenMapper.parseProcedureItems(raw)
                 adapter.submit(items)
                 binding.empty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
