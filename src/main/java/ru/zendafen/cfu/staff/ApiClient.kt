@@ -64,8 +64,7 @@ class ApiClient(
             .get()
             .header("Authorization", "Bearer $token")
             .build()
-        val json = JSONObject(executeText(req))
-        return parseEmployee(json)
+        return parseEmployee(JSONObject(executeText(req)))
     }
 
     fun meRaw(token: String): String {
@@ -288,9 +287,7 @@ class ApiClient(
             for (i in 0 until arr.length()) {
                 val item = arr.optJSONObject(i) ?: continue
                 // A missing name or uuid becomes an empty string, so such items sort first.
-                val name = item.optString("name")
-                val uuid = item.optString("uuid")
-                add(MwpItem(name = name, uuid = uuid))
+                add(MwpItem(name = item.optString("name"), uuid = item.optString("uuid")))
             }
         }
         // String order is case-sensitive, so "Z" sorts before "a".

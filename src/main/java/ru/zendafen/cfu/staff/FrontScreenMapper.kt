@@ -25,8 +25,7 @@ object FrontScreenMapper {
     }
 
     fun parseProcedureItems(rawJson: String): List<ProcedureItem> {
-        val dynamic = flatten(rawJson, mutableMapOf())
-        return dynamic
+        return flatten(rawJson, mutableMapOf())
             .filterIsInstance<DynamicItem.Schedule>()
             .map { it.item }
     }
@@ -129,7 +128,7 @@ object FrontScreenMapper {
             timeLabel = textOf(data.optJSONObject("time")),
             dateTab = fallbackTab,
             dateLabel = toShortDateTab(fallbackTab, payloadTime),
-            mwpName = mwpName.ifBlank { textOf(data.optJSONObject("guestRoom")).let { if (it.isBlank()) "" else it } },
+            mwpName = mwpName.ifBlank { textOf(data.optJSONObject("guestRoom")).ifBlank { "" } },
             procedureName = textOf(data.optJSONObject("procedure")),
             guestName = textOf(data.optJSONObject("guest")).ifBlank { payload.optString("guest") },
             room = textOf(data.optJSONObject("guestRoom")),
@@ -170,7 +169,7 @@ object FrontScreenMapper {
         var paidDone = 0
         var freeTotal = 0
         var freeDone = 0
-        items.forEach { it ->
+        items.forEach {
             total++
             val isDone = it.bgStartColor.equals("#C8E6C9", ignoreCase = true) || it.isDone
             val isPaid = it.iconPath.contains("/artifacts/icons/") && it.iconPath.contains("ic_service_paid")
@@ -196,12 +195,12 @@ object FrontScreenMapper {
 
     private fun formatDateFromPayload(time: String): String {
         val datePart = time.substringBefore('T')
-        val chunks = datePart.split(*charArrayOf('-'))
+        val chunks = datePart.split('-')
         return if (chunks.size == 3) "${chunks[2]}.${chunks[1]}" else time
     }
 
     fun toShortDateTab(dateLabel: String, payloadTime: String): String {
-        val datePart = payloadTime.substringBefore('T').split(*charArrayOf('-'))
+        val datePart = payloadTime.substringBefore('T').split('-')
         if (datePart.size == 3) return "${datePart[2]}.${datePart[1]}"
 
         val regex = Regex("(\\d{1,2})\\.(\\d{1,2})")

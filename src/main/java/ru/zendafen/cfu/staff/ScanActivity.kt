@@ -33,7 +33,7 @@ class ScanActivity : AppCompatActivity() {
             binding.root.setOnLongClickListener {
                 finishWithCard("9123456789012"); true
             }
-        } else if (nfcAdapter!!.isEnabled != true) {
+        } else if (!nfcAdapter!!.isEnabled) {
             Toast.makeText(this, R.string.nfc_disabled, Toast.LENGTH_LONG).show()
         }
     }

@@ -104,7 +104,7 @@ class SyncScannedGuestsActivity : AppCompatActivity() {
 
         override fun getItemCount(): Int = items.size
 
-        class VH(view: android.view.View) : RecyclerView.ViewHolder(view) {
+        class VH(view: View) : RecyclerView.ViewHolder(view) {
             val title: TextView = view.findViewById(android.R.id.text1)
             val subtitle: TextView = view.findViewById(android.R.id.text2)
         }

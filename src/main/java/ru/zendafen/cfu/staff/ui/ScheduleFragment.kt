@@ -135,9 +135,7 @@ class ScheduleFragment : Fragment() {
     }
 
     private fun refreshMeTitle() {
-        val cached = Session.employee
-        val name = cached?.name
-        (activity as? MainActivity)?.setToolbarTitle(name?.take(28) ?: getString(R.string.nav_schedule))
+        (activity as? MainActivity)?.setToolbarTitle(Session.employee?.name?.take(28) ?: getString(R.string.nav_schedule))
 
         val token = Session.jwt ?: return
         viewLifecycleOwner.lifecycleScope.launch {
@@ -274,7 +272,7 @@ class ScheduleFragment : Fragment() {
         }
 
         // заголовок дорожки — из табов или первой процедуры; показывается, когда строки табов дорожек нет
-        val headerText = (mwpTabs?.let { it.names.getOrNull(it.selectedIndex) })
+        val headerText = mwpTabs?.let { it.names.getOrNull(it.selectedIndex) }
             ?: procedures.firstOrNull()?.mwpName.orEmpty()
         if (headerText.isNotBlank() && (mwpTabs == null || mwpTabs.names.size <= 1)) {
             binding.textMwpHeader.visibility = View.VISIBLE

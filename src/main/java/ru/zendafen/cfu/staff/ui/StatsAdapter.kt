@@ -1,5 +1,6 @@
 package ru.zendafen.cfu.staff.ui
 
+import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,27 +68,27 @@ class StatsAdapter : RecyclerView.Adapter<StatsAdapter.VH>() {
                     binding.rowRoot.setBackgroundColor(
                         ContextCompat.getColor(ctx, R.color.legacy_white),
                     )
-                    binding.textTitle.setTypeface(null, android.graphics.Typeface.BOLD)
+                    binding.textTitle.setTypeface(null, Typeface.BOLD)
                     binding.textTitle.setTextColor(
                         ContextCompat.getColor(ctx, R.color.legacy_muted),
                     )
                     // Header rows use 11f text; highlighted and plain rows use 12f.
                     binding.textTitle.textSize = 11f
                     metricViews.forEach { tv ->
-                        tv.setTypeface(null, android.graphics.Typeface.BOLD)
+                        tv.setTypeface(null, Typeface.BOLD)
                         tv.setTextColor(ContextCompat.getColor(ctx, R.color.legacy_muted))
                         tv.textSize = 11f
                     }
                 }
                 item.highlight -> {
                     binding.rowRoot.setBackgroundResource(R.drawable.bg_stat_period)
-                    binding.textTitle.setTypeface(null, android.graphics.Typeface.BOLD)
+                    binding.textTitle.setTypeface(null, Typeface.BOLD)
                     binding.textTitle.setTextColor(
                         ContextCompat.getColor(ctx, R.color.legacy_text),
                     )
                     binding.textTitle.textSize = 12f
                     metricViews.forEach { tv ->
-                        tv.setTypeface(null, android.graphics.Typeface.BOLD)
+                        tv.setTypeface(null, Typeface.BOLD)
                         tv.setTextColor(ContextCompat.getColor(ctx, R.color.legacy_blue_dark))
                         tv.textSize = 12f
                     }
@@ -96,13 +97,13 @@ class StatsAdapter : RecyclerView.Adapter<StatsAdapter.VH>() {
                     binding.rowRoot.setBackgroundColor(
                         ContextCompat.getColor(ctx, android.R.color.transparent),
                     )
-                    binding.textTitle.setTypeface(null, android.graphics.Typeface.NORMAL)
+                    binding.textTitle.setTypeface(null, Typeface.NORMAL)
                     binding.textTitle.setTextColor(
                         ContextCompat.getColor(ctx, R.color.legacy_text),
                     )
                     binding.textTitle.textSize = 12f
                     metricViews.forEach { tv ->
-                        tv.setTypeface(null, android.graphics.Typeface.NORMAL)
+                        tv.setTypeface(null, Typeface.NORMAL)
                         tv.setTextColor(ContextCompat.getColor(ctx, R.color.legacy_text))
                         tv.textSize = 12f
                     }
